@@ -1,0 +1,13 @@
+package com.telmerix.gcmhelper;
+
+import android.graphics.Bitmap;
+
+import com.a.a.ad;
+
+/**
+ * Banner load result, either the bitmap or the error.
+ */
+public interface ImageCallback {
+    public void onImageLoaded(Bitmap bitmap);
+    public void onImageError(ad error);
+}

@@ -1,0 +1,40 @@
+package com.telmerix.gcmhelper;
+
+import com.a.a.y;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the register response into a callback result; anything but "success" equal to 1 is a
+ * failure.
+ */
+class SuccessResponseListener implements y {
+    final ApiClient     client;
+    final TokenCallback callback;
+
+    SuccessResponseListener(ApiClient client, TokenCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        handleResponse((JSONObject) response);
+    }
+
+    public void handleResponse(JSONObject response) {
+        try {
+            int status = response.getInt("success");
+            if (status == 1) {
+                callback.onSuccess();
+            } else {
+                callback.onFailure(1);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // A missing or non-integer "success" key counts as a failure with status 1.
+            callback.onFailure(1);
+        }
+    }
+}

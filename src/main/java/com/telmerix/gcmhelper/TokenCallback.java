@@ -1,0 +1,12 @@
+package com.telmerix.gcmhelper;
+
+import com.a.a.ad;
+
+/**
+ * Server result of a token call; status is always 1 in the listeners.
+ */
+public interface TokenCallback {
+    public void onSuccess();
+    public void onFailure(int status);
+    public void onError(ad error);
+}

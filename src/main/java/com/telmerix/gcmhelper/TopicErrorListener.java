@@ -1,0 +1,22 @@
+package com.telmerix.gcmhelper;
+
+import com.a.a.ad;
+import com.a.a.x;
+
+/**
+ * Passes update request errors straight to the token callback's onError.
+ */
+class TopicErrorListener implements x {
+    final ApiClient     client;
+    final TokenCallback callback;
+
+    TopicErrorListener(ApiClient client, TokenCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(ad error) {
+        callback.onError(error);
+    }
+}
