@@ -11,9 +11,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bv;
-import android.support.v4.app.bx;
-import android.support.v4.app.ca;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GcmListenerService;
@@ -53,12 +51,12 @@ public class GcmPushListener extends GcmListenerService {
         Notification notification;
 
         if (bitmap != null) {
-            ca bigStyle = new ca();
-            bv big = new bv();
-            big.a(bitmap);
-            big.a(message);
+            NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+            NotificationCompat.BigPictureStyle big = new NotificationCompat.BigPictureStyle();
+            big.bigPicture(bitmap);
+            big.setSummaryText(message);
 
-            notification = new bx(this)
+            notification = new NotificationCompat.Builder(this)
                     .setContentTitle(message)
                     .setContentText(message)
                     .setSmallIcon(R.drawable.ic_launcher)
@@ -69,7 +67,7 @@ public class GcmPushListener extends GcmListenerService {
                     .setSound(defaultSoundUri).setAutoCancel(true)
                     .setContentIntent(contentIntent).setStyle(big).build();
         } else {
-            notification = new bx(this)
+            notification = new NotificationCompat.Builder(this)
                     .setContentTitle(message)
                     .setContentText(message)
                     .setSmallIcon(R.drawable.ic_launcher)

@@ -25,7 +25,7 @@ public class GcmRegistration extends IntentService {
      */
     final void broadcastRegistrationComplete() {
         Intent registrationComplete = new Intent("registrationComplete");
-        android.support.v4.a.n.a(this).a(
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(
                 registrationComplete);
     }
 

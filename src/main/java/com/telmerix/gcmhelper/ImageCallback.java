@@ -2,12 +2,12 @@ package com.telmerix.gcmhelper;
 
 import android.graphics.Bitmap;
 
-import com.a.a.ad;
+import com.android.volley.VolleyError;
 
 /**
  * Banner load result, either the bitmap or the error.
  */
 public interface ImageCallback {
     public void onImageLoaded(Bitmap bitmap);
-    public void onImageError(ad error);
+    public void onImageError(VolleyError error);
 }

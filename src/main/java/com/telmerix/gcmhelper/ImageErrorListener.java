@@ -1,12 +1,12 @@
 package com.telmerix.gcmhelper;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Logs the image error, then tells the callback so it can post without the image.
  */
-class ImageErrorListener implements x {
+class ImageErrorListener implements Response.ErrorListener {
     final ApiClient     client;
     final ImageCallback callback;
 
@@ -16,7 +16,7 @@ class ImageErrorListener implements x {
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         callback.onImageError(error);
     }

@@ -2,7 +2,7 @@ package com.telmerix.gcmhelper;
 
 import android.graphics.Bitmap;
 
-import com.a.a.ad;
+import com.android.volley.VolleyError;
 
 /**
  * Posts the notification once the banner load ends, with the image or without it.
@@ -27,7 +27,7 @@ class ImageNotificationCallback implements ImageCallback {
     }
 
     @Override
-    public void onImageError(ad error) {
+    public void onImageError(VolleyError error) {
         // On failure the notification is still posted, just without the banner.
         listener.showNotification(appName, title, link, null);
     }

@@ -2,12 +2,12 @@ package com.telmerix.gcmhelper;
 
 import android.graphics.Bitmap;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 /**
  * Passes the decoded banner bitmap on to the image callback.
  */
-class ImageResponseListener implements y {
+class ImageResponseListener implements Response.Listener {
     final ApiClient     client;
     final ImageCallback callback;
 
@@ -17,7 +17,7 @@ class ImageResponseListener implements y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleBitmap((Bitmap) response);
     }
 

@@ -1,6 +1,6 @@
 package com.telmerix.gcmhelper;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Result mapping for the token update request; only "success" equal to 1 counts as success.
  */
-class JsonResponseListener implements y {
+class JsonResponseListener implements Response.Listener {
     final ApiClient     client;
     final TokenCallback callback;
 
@@ -18,7 +18,7 @@ class JsonResponseListener implements y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 

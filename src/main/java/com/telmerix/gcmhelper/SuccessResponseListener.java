@@ -1,6 +1,6 @@
 package com.telmerix.gcmhelper;
 
-import com.a.a.y;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Turns the register response into a callback result; anything but "success" equal to 1 is a
  * failure.
  */
-class SuccessResponseListener implements y {
+class SuccessResponseListener implements Response.Listener {
     final ApiClient     client;
     final TokenCallback callback;
 
@@ -19,7 +19,7 @@ class SuccessResponseListener implements y {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 

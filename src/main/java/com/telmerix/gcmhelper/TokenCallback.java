@@ -1,6 +1,6 @@
 package com.telmerix.gcmhelper;
 
-import com.a.a.ad;
+import com.android.volley.VolleyError;
 
 /**
  * Server result of a token call; status is always 1 in the listeners.
@@ -8,5 +8,5 @@ import com.a.a.ad;
 public interface TokenCallback {
     public void onSuccess();
     public void onFailure(int status);
-    public void onError(ad error);
+    public void onError(VolleyError error);
 }

@@ -1,12 +1,12 @@
 package com.telmerix.gcmhelper;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Passes request errors straight to the token callback's onError.
  */
-class TokenErrorListener implements x {
+class TokenErrorListener implements Response.ErrorListener {
     final ApiClient     client;
     final TokenCallback callback;
 
@@ -16,7 +16,7 @@ class TokenErrorListener implements x {
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onError(error);
     }
 }

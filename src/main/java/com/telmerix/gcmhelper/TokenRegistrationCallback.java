@@ -1,6 +1,6 @@
 package com.telmerix.gcmhelper;
 
-import com.a.a.ad;
+import com.android.volley.VolleyError;
 
 /**
  * Used when the token changed; success replaces the stored token with the new one.
@@ -29,7 +29,7 @@ class TokenRegistrationCallback implements TokenCallback {
     }
 
     @Override
-    public void onError(ad error) {
+    public void onError(VolleyError error) {
         registration.prefs.setTokenSaved(false);
         registration.broadcastRegistrationComplete();
     }

@@ -1,12 +1,12 @@
 package com.telmerix.gcmhelper;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Passes update request errors straight to the token callback's onError.
  */
-class TopicErrorListener implements x {
+class TopicErrorListener implements Response.ErrorListener {
     final ApiClient     client;
     final TokenCallback callback;
 
@@ -16,7 +16,7 @@ class TopicErrorListener implements x {
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onError(error);
     }
 }

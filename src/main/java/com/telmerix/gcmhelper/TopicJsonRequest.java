@@ -1,27 +1,26 @@
 package com.telmerix.gcmhelper;
 
-import com.a.a.a.p;
-import com.a.a.w;
-import com.a.a.x;
-import com.a.a.y;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
 /**
  * Update request whose response parsing is the parent's, unchanged.
  */
-class TopicJsonRequest extends p {
+class TopicJsonRequest extends JsonObjectRequest {
     final ApiClient client;
 
     TopicJsonRequest(ApiClient client, int method, String url, JSONObject jsonRequest,
-            y listener, x errorListener) {
+            Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.client = client;
     }
 
     @Override
-    protected w a(com.a.a.m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
 
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 }

@@ -1,6 +1,6 @@
 package com.telmerix.gcmhelper;
 
-import com.a.a.ad;
+import com.android.volley.VolleyError;
 
 /**
  * Used for a first registration; success stores the token and marks it saved.
@@ -29,7 +29,7 @@ class TopicRegistrationCallback implements TokenCallback {
     }
 
     @Override
-    public void onError(ad error) {
+    public void onError(VolleyError error) {
         registration.prefs.setTokenSaved(false);
         registration.broadcastRegistrationComplete();
     }

@@ -129,7 +129,7 @@ public class IndexActivity extends AppCompatActivity implements RegistrationCall
      * Marks the rating prompt as shown so back stops intercepting, then opens the store listing.
      */
     @Override
-    public void cancel2() {
+    public void cancel() {
 
         settingsManager.setRateUsShown(true);
         openStoreListing();

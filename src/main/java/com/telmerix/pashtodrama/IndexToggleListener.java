@@ -30,8 +30,8 @@ class IndexToggleListener implements ProgressCallback {
     public void finish() {
         // Acts only when the choice differs from the stored setting, so repeated confirms add no
         // alarms or events.
-        if (activity.settingsManager.isNotificationEnabled() != activity.alarmEnabled) {
-            activity.settingsManager.setNotificationEnabled(activity.alarmEnabled);
+        if (activity.settingsManager.isWeekly() != activity.alarmEnabled) {
+            activity.settingsManager.setWeekly(activity.alarmEnabled);
             String status;
             if (activity.alarmEnabled) {
                 // The old alarm is cancelled before scheduling, so only one weekly alarm remains.
@@ -43,15 +43,15 @@ class IndexToggleListener implements ProgressCallback {
                 status = "Off";
             }
             Tracker tracker = ((Global) activity.getApplication()).getTracker(TrackerType.APP_TRACKER);
-            tracker.a(
-                    new HitBuilders.EventBuilder().a(AppUtils.notificationTitle).b(status).c(AppUtils.notificationChannelName).a());
+            tracker.send(
+                    new HitBuilders.EventBuilder().a(AppUtils.notificationTitle).b(status).c(AppUtils.notificationChannelName).build());
         }
     }
 
     @Override
     public void fail() {
         // A failed toggle reverts the pending choice to the stored setting.
-        activity.alarmEnabled = activity.settingsManager.isNotificationEnabled();
+        activity.alarmEnabled = activity.settingsManager.isWeekly();
     }
 
 }

@@ -18,11 +18,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.telmerix.callback.CompletionCallback;
 import com.telmerix.helper.AdManager;
 import com.telmerix.helper.ApiClient;
@@ -42,7 +41,7 @@ public class VideoListActivity extends AppCompatActivity implements AbsListView.
     RelativeLayout progressLayout;
     RelativeLayout adProgressLayout;
     VideoListAdapter videoAdapter;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     LinearLayout networkLayout;
     ProgressBar progressBar;
     TextView errorText;
@@ -118,10 +117,10 @@ public class VideoListActivity extends AppCompatActivity implements AbsListView.
         errorText = (TextView) findViewById(R.id.tv_error);
         errorImage = (ImageView) findViewById(R.id.img_error);
         networkLayout = (LinearLayout) findViewById(R.id.layout_network);
-        imageOptions = new f_2().a(R.drawable.ic_stub)
-                                                       .b(R.drawable.ic_stub)
-                                                       .c(R.drawable.ic_error).a(true).b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_stub)
+                                                       .showImageForEmptyUri(R.drawable.ic_stub)
+                                                       .showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         AdView adView = (AdView) findViewById(R.id.adView);
         adManager = new AdManager(this, adView);
@@ -157,7 +156,7 @@ public class VideoListActivity extends AppCompatActivity implements AbsListView.
         
         Tracker mTracker = ((Global) getApplication()).getTracker(TrackerType.APP_TRACKER);
         mTracker.a(name);
-        mTracker.a(new HitBuilders.ScreenViewBuilder().a());
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 

@@ -2,7 +2,7 @@ package com.telmerix.pashtodrama;
 
 import android.view.View;
 
-import com.a.a.ad;
+import com.android.volley.VolleyError;
 import com.telmerix.helper.DialogHelper;
 import com.telmerix.helper.PlaylistCallback;
 import com.telmerix.videolist.VideoListAdapter;
@@ -32,7 +32,7 @@ class VideoListLoadCallback implements PlaylistCallback {
     }
 
     @Override
-    public void onVolleyError(ad volleyError) {
+    public void onVolleyError(VolleyError volleyError) {
         activity.isLoading = false;
         activity.progressBar.setVisibility(View.GONE);
         activity.progressLayout.setVisibility(View.GONE);

@@ -3,10 +3,13 @@ package com.telmerix.videolist;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Drives one row's progress bar from its thumbnail load events.
  */
-class ThumbnailLoadListener extends com.b.a.b.f.c {
+class ThumbnailLoadListener extends SimpleImageLoadingListener {
     final VideoListAdapter adapter;
     final ViewHolder holder;
 
@@ -19,7 +22,7 @@ class ThumbnailLoadListener extends com.b.a.b.f.c {
 
     // Loading started: show the progress bar
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Reset to 0 before showing so a recycled bar does not start from an earlier value.
         holder.progressBar.setProgress(0);
         holder.progressBar.setVisibility(View.VISIBLE);
@@ -27,13 +30,13 @@ class ThumbnailLoadListener extends com.b.a.b.f.c {
 
     // Loading complete: hide the progress bar
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         holder.progressBar.setVisibility(View.GONE);
     }
 
     // Loading failed: hide the progress bar
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         holder.progressBar.setVisibility(View.GONE);
     }
 }

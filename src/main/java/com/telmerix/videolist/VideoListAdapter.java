@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telmerix.model.VideoItem;
 import com.telmerix.pashtodrama.R;
 
@@ -23,10 +23,10 @@ import java.util.ArrayList;
 public class VideoListAdapter extends BaseAdapter {
     private Context             context;
     private LayoutInflater      inflater;
-    private d_2          imageLoader;
+    private DisplayImageOptions imageLoader;
     ArrayList<VideoItem> videos;
 
-    public VideoListAdapter(Context context, d_2 imageLoader,
+    public VideoListAdapter(Context context, DisplayImageOptions imageLoader,
                             ArrayList<VideoItem> videos) {
         this.context = context;
         this.imageLoader = imageLoader;
@@ -83,7 +83,7 @@ public class VideoListAdapter extends BaseAdapter {
         holder.title.setText(title);
         // Runs on every bind, recycled rows included, so a reused row always asks for the new
         // thumbnail.
-        g_2.a().a(thumbnailUrl, holder.thumbnail, imageLoader, new ThumbnailLoadListener(this,holder));
+        ImageLoader.getInstance().displayImage(thumbnailUrl, holder.thumbnail, imageLoader, new ThumbnailLoadListener(this,holder));
         return convertView;
     }
 }

@@ -1,0 +1,19 @@
+package com.telmerix.helper;
+
+import android.content.Context;
+
+/**
+ * Base of the request makers: keeps the tag that each of their requests carries and the shared
+ * ApiClient whose queue runs them.
+ */
+public class BaseApiHelper {
+    protected final Object    data;
+    protected final Context   context;
+    protected final ApiClient networkManager;
+
+    public BaseApiHelper(Object data, Context context) {
+        this.data = data;
+        this.context = context;
+        this.networkManager = ApiClient.getInstance(context);
+    }
+}

@@ -1,0 +1,15 @@
+package com.telmerix.helper;
+
+import com.android.volley.VolleyError;
+
+import java.util.ArrayList;
+
+/**
+ * Result of one playlist page request: the page's VideoItems, a reply that could not be read, or
+ * the request's error.
+ */
+public interface PlaylistCallback {
+    public void onPlaylistLoaded(boolean hasMore, ArrayList items);
+    public void onError(int code);
+    public void onVolleyError(VolleyError volleyError);
+}
