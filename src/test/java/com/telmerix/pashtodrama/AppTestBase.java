@@ -95,7 +95,7 @@ public abstract class AppTestBase {
     }
 
     ConnectivityManager connectivity() {
-        return (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        return app.getSystemService(ConnectivityManager.class);
     }
 
     void setOnline(boolean online) {
@@ -138,11 +138,11 @@ public abstract class AppTestBase {
     }
 
     List<ShadowAlarmManager.ScheduledAlarm> alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        return shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
     }
 
     NotificationManager notifications() {
-        return (NotificationManager) app.getSystemService(NotificationManager.class);
+        return app.getSystemService(NotificationManager.class);
     }
 
     static boolean logged(String text) {
