@@ -119,16 +119,17 @@ public class GcmPushListener extends GcmListenerService {
         String appLink = "";
 
         JSONObject obj;
-        // When a key is missing, the fields read before it keep their values and the rest stay
-        // empty; the flow below runs either way.
+        // A payload that is not JSON, or that lacks the name, title or link, posts nothing; without
+        // a banner the notification has no picture.
         try {
             obj = new JSONObject(notification);
             appName = obj.getString("new_app_name");
             message = obj.getString("title");
             appLink = obj.getString("link");
-            image = obj.getString("banner");
+            image = obj.optString("banner");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         Log.d("GcmPushListener", "From: " + from);

@@ -186,7 +186,7 @@ public class IndexActivity extends AppCompatActivity implements RegistrationCall
 
         Calendar sundayAlarmTime = Calendar.getInstance();
 
-        sundayAlarmTime.set(Calendar.DAY_OF_WEEK, 7);
+        sundayAlarmTime.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         sundayAlarmTime.set(Calendar.HOUR, 7);
         sundayAlarmTime.set(Calendar.MINUTE, 00);
         sundayAlarmTime.set(Calendar.SECOND, 00);
@@ -197,7 +197,7 @@ public class IndexActivity extends AppCompatActivity implements RegistrationCall
 
         if (currentTime > sundayAlarmTime.getTimeInMillis()) {
 
-            long futureTime = sundayAlarmTime.getTimeInMillis() + AlarmManager.INTERVAL_DAY;
+            long futureTime = sundayAlarmTime.getTimeInMillis() + AlarmManager.INTERVAL_DAY * 7;
             sundayAlarmTime.setTimeInMillis(futureTime);
 
         }

@@ -320,6 +320,8 @@ public class VideoListActivity extends AppCompatActivity implements AbsListView.
             progressLayout.setVisibility(View.GONE);
 
         } else {
+            c.close();
+            db.close();
             AppUtils.showCenteredToast(this, "No favorites added");
             finish();
         }

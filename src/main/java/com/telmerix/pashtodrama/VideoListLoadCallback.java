@@ -55,9 +55,9 @@ class VideoListLoadCallback implements PlaylistCallback {
             activity.videoItems.addAll(items);
 
             // Keep fetching until the list holds at least ten videos
-            if (activity.videoItems.size() < 10) {
+            if (activity.videoItems.size() < 10 && hasMore) {
                 // Returns before duplicate removal and before hiding the spinners; both happen
-                // once ten items are reached.
+                // once ten items are reached or no more pages are reported.
                 activity.isPaging = true;
                 activity.currentPage++;
                 activity.loadPage();
@@ -82,7 +82,9 @@ class VideoListLoadCallback implements PlaylistCallback {
             activity.videoItems.addAll(uniqueList);
             uniqueList.clear();
 
-            activity.emptyPageRetries = 0;
+            if (!needMore) {
+                activity.emptyPageRetries = 0;
+            }
             activity.listLoaded = true;
             activity.isPaging = false;
 

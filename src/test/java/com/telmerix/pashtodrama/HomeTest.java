@@ -22,6 +22,9 @@ import com.telmerix.prefs.AppPreferences;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /**
  * Jobs 1 and 8 to 12: the launch and what the home screen's buttons and back do.
  */
@@ -53,6 +56,28 @@ public class HomeTest extends AppTestBase {
         start(IndexActivity.class, launch);
         assertNull(dialog());
         assertEquals(1, alarms().size());
+    }
+
+    @Test
+    public void launchAfterThisWeeksAlarmTimeArmsNextSunday() {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+        Calendar now = Calendar.getInstance();
+        if (now.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && now.get(Calendar.HOUR_OF_DAY) < 7) {
+            // Before this week's 07:00 on Sunday; twelve hours east it has passed.
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
+        }
+        try {
+            long launched = System.currentTimeMillis();
+            start(IndexActivity.class, null);
+            Calendar alarm = Calendar.getInstance();
+            alarm.setTimeInMillis(alarms().get(0).triggerAtTime);
+            assertTrue(alarm.getTimeInMillis() > launched);
+            assertTrue(alarm.getTimeInMillis() <= launched + 7 * 24 * 3600 * 1000L);
+            assertEquals(Calendar.SUNDAY, alarm.get(Calendar.DAY_OF_WEEK));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

@@ -62,6 +62,19 @@ public class VideoListTest extends AppTestBase {
     }
 
     @Test
+    public void playlistOfFewerThanTenVideosIsShownWhole() throws Exception {
+        File few = File.createTempFile("videos", ".tsv");
+        Files.writeString(few.toPath(), "x1\tFirst\nx2\tSecond\nx3\tThird\n");
+        restartServer(few.getPath());
+        VideoListActivity list = start(VideoListActivity.class, null);
+        waitFor(() -> list.listLoaded);
+        restartServer(VIDEOS);
+
+        assertEquals(3, list.listView.getCount());
+        assertEquals(1, list.currentPage);
+    }
+
+    @Test
     public void offlineShowsErrorPanelAndRefreshLoadsOnceOnline() throws Exception {
         setOnline(false);
         VideoListActivity list = start(VideoListActivity.class, new Intent(app, VideoListActivity.class));
