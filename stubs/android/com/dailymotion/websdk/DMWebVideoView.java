@@ -39,7 +39,7 @@ public class DMWebVideoView extends WebView {
     }
 
     /** Handles back for the screen that holds this view by leaving it. */
-    public void a(Activity activity) {
+    public void handleBackPress(Activity activity) {
         activity.finish();
     }
 }

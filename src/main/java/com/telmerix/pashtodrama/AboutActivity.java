@@ -51,7 +51,7 @@ public class AboutActivity extends AppCompatActivity {
         Global analyticsApplication = (Global) getApplication();
         Tracker analyticsTracker = analyticsApplication.getTracker(
                 TrackerType.APP_TRACKER);
-        analyticsTracker.a("About Screen");
+        analyticsTracker.setScreenName("About Screen");
         // Sent from onCreate, so a recreated activity, for example after rotation, counts as
         // another view.
         analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());

@@ -336,7 +336,7 @@ public class IndexActivity extends AppCompatActivity implements RegistrationCall
         Global analyticsApplication = (Global) getApplication();
         Tracker analyticsTracker = analyticsApplication.getTracker(
                 TrackerType.APP_TRACKER);
-        analyticsTracker.a("Index Screen");
+        analyticsTracker.setScreenName("Index Screen");
         analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         settingsManager = new AppPreferences(this);

@@ -44,7 +44,7 @@ class IndexToggleListener implements ProgressCallback {
             }
             Tracker tracker = ((Global) activity.getApplication()).getTracker(TrackerType.APP_TRACKER);
             tracker.send(
-                    new HitBuilders.EventBuilder().a(AppUtils.notificationTitle).b(status).c(AppUtils.notificationChannelName).build());
+                    new HitBuilders.EventBuilder().setCategory(AppUtils.notificationTitle).setAction(status).setLabel(AppUtils.notificationChannelName).build());
         }
     }
 

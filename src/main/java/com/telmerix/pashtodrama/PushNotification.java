@@ -31,9 +31,9 @@ public class PushNotification extends Activity {
         Global analyticsApp = (Global) getApplication();
         Tracker analyticsTracker = analyticsApp.getTracker(TrackerType.APP_TRACKER);
         analyticsTracker.send(new HitBuilders.EventBuilder()
-                .a(appName)
-                .b("Clicked")
-                .c("Pashto Drama Push Notification")
+                .setCategory(appName)
+                .setAction("Clicked")
+                .setLabel("Pashto Drama Push Notification")
                 .build());
 
         // Store app first; when no app handles the market URI, the web listing is opened.

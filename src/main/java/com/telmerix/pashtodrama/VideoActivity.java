@@ -144,7 +144,7 @@ public class VideoActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // Back is passed to videoView; super.onBackPressed is never called here.
-        videoView.a(this);
+        videoView.handleBackPress(this);
 
     }
 
@@ -217,7 +217,7 @@ public class VideoActivity extends AppCompatActivity {
         Global analyticsApplication = (Global) getApplication();
         Tracker analyticsTracker = analyticsApplication.getTracker(
                 TrackerType.APP_TRACKER);
-        analyticsTracker.a("Video Player Screen");
+        analyticsTracker.setScreenName("Video Player Screen");
         analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }

@@ -155,7 +155,7 @@ public class VideoListActivity extends AppCompatActivity implements AbsListView.
         }
         
         Tracker mTracker = ((Global) getApplication()).getTracker(TrackerType.APP_TRACKER);
-        mTracker.a(name);
+        mTracker.setScreenName(name);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }

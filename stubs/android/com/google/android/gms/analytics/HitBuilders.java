@@ -37,19 +37,19 @@ public class HitBuilders {
         }
 
         /** Sets the event category. */
-        public EventBuilder a(String category) {
+        public EventBuilder setCategory(String category) {
             fields.put("&ec", category);
             return this;
         }
 
         /** Sets the event action. */
-        public EventBuilder b(String action) {
+        public EventBuilder setAction(String action) {
             fields.put("&ea", action);
             return this;
         }
 
         /** Sets the event label. */
-        public EventBuilder c(String label) {
+        public EventBuilder setLabel(String label) {
             fields.put("&el", label);
             return this;
         }
