@@ -26,7 +26,7 @@ public class ApiClient extends BaseApiHelper {
                 new SuccessResponseListener(this, callback),
                 new TokenErrorListener(this, callback));
 
-        jsObjRequest.setTag(data);
+        jsObjRequest.setTag(tag);
         jsObjRequest.setShouldCache(false);
         // These request settings are the same in all three methods; change them together.
         jsObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 3,
@@ -41,7 +41,7 @@ public class ApiClient extends BaseApiHelper {
                 ImageView.ScaleType.FIT_XY, Bitmap.Config.ARGB_8888,
                 new ImageErrorListener(this, callback));
 
-        imageRequest.setTag(data);
+        imageRequest.setTag(tag);
         imageRequest.setShouldCache(true);
         imageRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 3,
                 1.0f));
@@ -60,7 +60,7 @@ public class ApiClient extends BaseApiHelper {
                 new JsonResponseListener(this, callback),
                 new TopicErrorListener(this, callback));
 
-        jsObjRequest.setTag(data);
+        jsObjRequest.setTag(tag);
         jsObjRequest.setShouldCache(false);
         jsObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 3,
                 1.0f));

@@ -43,7 +43,7 @@ public class ApiClient {
      * Takes the requests tagged with this object off the queue: those not yet answered are
      * cancelled, so their replies never reach a screen that is being left.
      */
-    public void addToRequestQueue(Object tag) {
+    public void cancelPendingRequests(Object tag) {
         getRequestQueue().cancelAll(tag);
     }
 }

@@ -7,12 +7,12 @@ import android.content.Context;
  * ApiClient whose queue runs them.
  */
 public class BaseApiHelper {
-    protected final Object    data;
+    protected final Object    tag;
     protected final Context   context;
     protected final ApiClient networkManager;
 
-    public BaseApiHelper(Object data, Context context) {
-        this.data = data;
+    public BaseApiHelper(Object tag, Context context) {
+        this.tag = tag;
         this.context = context;
         this.networkManager = ApiClient.getInstance(context);
     }

@@ -33,7 +33,7 @@ public class PlaylistRequester extends BaseApiHelper implements Response.Listene
                 + "?fields=id,title,thumbnail_480_url&page=" + page + "&limit=" + PAGE_SIZE;
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, this, this);
-        request.setTag(data);
+        request.setTag(tag);
         request.setShouldCache(false);
         networkManager.getRequestQueue().add(request);
     }

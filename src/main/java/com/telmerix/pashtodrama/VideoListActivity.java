@@ -220,7 +220,7 @@ public class VideoListActivity extends AppCompatActivity implements AbsListView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ApiClient.getInstance(this).addToRequestQueue((Object) this);
+        ApiClient.getInstance(this).cancelPendingRequests(this);
         // The chosen video is saved before the ad is shown, because the video screen is opened
         // later from execute().
         selectedVideoId = ((VideoItem) videoItems.get(position)).videoId;

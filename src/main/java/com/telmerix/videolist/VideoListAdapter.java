@@ -23,13 +23,13 @@ import java.util.ArrayList;
 public class VideoListAdapter extends BaseAdapter {
     private Context             context;
     private LayoutInflater      inflater;
-    private DisplayImageOptions imageLoader;
+    private DisplayImageOptions imageOptions;
     ArrayList<VideoItem> videos;
 
-    public VideoListAdapter(Context context, DisplayImageOptions imageLoader,
+    public VideoListAdapter(Context context, DisplayImageOptions imageOptions,
                             ArrayList<VideoItem> videos) {
         this.context = context;
-        this.imageLoader = imageLoader;
+        this.imageOptions = imageOptions;
         this.videos = videos;
         inflater = LayoutInflater.from(context);
     }
@@ -83,7 +83,7 @@ public class VideoListAdapter extends BaseAdapter {
         holder.title.setText(title);
         // Runs on every bind, recycled rows included, so a reused row always asks for the new
         // thumbnail.
-        ImageLoader.getInstance().displayImage(thumbnailUrl, holder.thumbnail, imageLoader, new ThumbnailLoadListener(this,holder));
+        ImageLoader.getInstance().displayImage(thumbnailUrl, holder.thumbnail, imageOptions, new ThumbnailLoadListener(this,holder));
         return convertView;
     }
 }
