@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -21,7 +23,7 @@ public class ApiClient extends BaseApiHelper {
     public void postRequest(String token, final TokenCallback callback) {
         RequestQueue queue = networkManager.getRequestQueue();
 
-        JsonObjectRequest jsObjRequest = new TokenJsonRequest(this, 1,
+        JsonObjectRequest jsObjRequest = new TokenJsonRequest(this, Request.Method.POST,
                 networkManager.getUrl(token), null,
                 new SuccessResponseListener(this, callback),
                 new TokenErrorListener(this, callback));
@@ -29,8 +31,8 @@ public class ApiClient extends BaseApiHelper {
         jsObjRequest.setTag(tag);
         jsObjRequest.setShouldCache(false);
         // These request settings are the same in all three methods; change them together.
-        jsObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 3,
-                1.0f));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsObjRequest);
     }
 
@@ -43,8 +45,8 @@ public class ApiClient extends BaseApiHelper {
 
         imageRequest.setTag(tag);
         imageRequest.setShouldCache(true);
-        imageRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 3,
-                1.0f));
+        imageRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(imageRequest);
     }
 
@@ -55,15 +57,15 @@ public class ApiClient extends BaseApiHelper {
         String link = networkManager.getUrl(oldToken) + "/"
                 + newToken;
 
-        JsonObjectRequest jsObjRequest = new TopicJsonRequest(this, 1,
+        JsonObjectRequest jsObjRequest = new TopicJsonRequest(this, Request.Method.POST,
                 link, null,
                 new JsonResponseListener(this, callback),
                 new TopicErrorListener(this, callback));
 
         jsObjRequest.setTag(tag);
         jsObjRequest.setShouldCache(false);
-        jsObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 3,
-                1.0f));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsObjRequest);
     }
 }

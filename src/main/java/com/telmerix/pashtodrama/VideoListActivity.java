@@ -64,7 +64,7 @@ public class VideoListActivity extends AppCompatActivity implements AbsListView.
     int firstVisibleItem = 0;
     int visibleItemCount = 0;
     /**
-     * Stored as the raw state; loadMoreOnScroll treats 0 (SCROLL_STATE_IDLE) as the only state
+     * Stored as the raw state; loadMoreOnScroll treats SCROLL_STATE_IDLE as the only state
      * that may trigger a fetch.
      */
     int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
@@ -343,7 +343,7 @@ public class VideoListActivity extends AppCompatActivity implements AbsListView.
         // This is the last index, not the count: with 20 items it is 19, so loading starts when
         // position 19 is on screen.
         int totalItemCount = (null != videoItems ? (videoItems.size() - 1) : 0);
-        if (visibleItemCount > 0 && scrollState == 0) {
+        if (visibleItemCount > 0 && scrollState == SCROLL_STATE_IDLE) {
             if (lastVisibleItem >= totalItemCount) {
                 if (!isLoading && hasMorePages) {
                     // Starting again from the last answered page means a failed request is
