@@ -7,7 +7,7 @@ import com.android.volley.Response;
 /**
  * Passes the decoded banner bitmap on to the image callback.
  */
-class ImageResponseListener implements Response.Listener {
+class ImageResponseListener implements Response.Listener<Bitmap> {
     final ApiClient     client;
     final ImageCallback callback;
 
@@ -17,8 +17,8 @@ class ImageResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        handleBitmap((Bitmap) response);
+    public void onResponse(Bitmap response) {
+        handleBitmap(response);
     }
 
     public void handleBitmap(Bitmap bitmap) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Result mapping for the token update request; only "success" equal to 1 counts as success.
  */
-class JsonResponseListener implements Response.Listener {
+class JsonResponseListener implements Response.Listener<JSONObject> {
     final ApiClient     client;
     final TokenCallback callback;
 
@@ -18,8 +18,8 @@ class JsonResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        handleResponse((JSONObject) response);
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
     }
 
     public void handleResponse(JSONObject response) {

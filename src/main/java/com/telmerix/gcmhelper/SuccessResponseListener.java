@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Turns the register response into a callback result; anything but "success" equal to 1 is a
  * failure.
  */
-class SuccessResponseListener implements Response.Listener {
+class SuccessResponseListener implements Response.Listener<JSONObject> {
     final ApiClient     client;
     final TokenCallback callback;
 
@@ -19,8 +19,8 @@ class SuccessResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        handleResponse((JSONObject) response);
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
     }
 
     public void handleResponse(JSONObject response) {

@@ -1,6 +1,7 @@
 package com.telmerix.helper;
 
 import com.android.volley.VolleyError;
+import com.telmerix.model.VideoItem;
 
 import java.util.ArrayList;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  * the request's error.
  */
 public interface PlaylistCallback {
-    public void onPlaylistLoaded(boolean hasMore, ArrayList items);
+    public void onPlaylistLoaded(boolean hasMore, ArrayList<VideoItem> items);
     public void onError(int code);
     public void onVolleyError(VolleyError volleyError);
 }

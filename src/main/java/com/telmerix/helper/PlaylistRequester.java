@@ -43,7 +43,7 @@ public class PlaylistRequester extends BaseApiHelper implements Response.Listene
      */
     @Override
     public void onResponse(JSONObject response) {
-        ArrayList items = new ArrayList();
+        ArrayList<VideoItem> items = new ArrayList<VideoItem>();
         boolean hasMore;
         try {
             JSONArray list = response.getJSONArray("list");

@@ -38,15 +38,14 @@ public class AppUtils {
     /**
      * Keeps the first VideoItem for each title, in list order, and returns a new list while
      * leaving the input as it was. Items with equal titles are dropped even when their ids differ.
-     * Every element must be a VideoItem.
      */
-    public static ArrayList removeDuplicates(ArrayList list) {
-        ArrayList newList = new ArrayList();
-        HashSet set = new HashSet();
-        for (Object listElement : list) {
-            if (!set.contains(((VideoItem) listElement).title)) {
+    public static ArrayList<VideoItem> removeDuplicates(ArrayList<VideoItem> list) {
+        ArrayList<VideoItem> newList = new ArrayList<VideoItem>();
+        HashSet<String> set = new HashSet<String>();
+        for (VideoItem listElement : list) {
+            if (!set.contains(listElement.title)) {
                 newList.add(listElement);
-                set.add(((VideoItem) listElement).title);
+                set.add(listElement.title);
             }
         }
         return newList;

@@ -19,7 +19,7 @@ public class Global extends Application {
     /**
      * Keyed by TrackerType. Each tracker is created on first request and reused after that.
      */
-    HashMap trackers = new HashMap();
+    HashMap<TrackerType, Tracker> trackers = new HashMap<TrackerType, Tracker>();
 
     public static void initImageLoader(Context context) {
 
@@ -53,7 +53,7 @@ public class Global extends Application {
 
         }
 
-        return (Tracker) trackers.get(trackerId);
+        return trackers.get(trackerId);
 
     }
 

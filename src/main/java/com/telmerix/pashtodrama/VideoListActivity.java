@@ -54,7 +54,7 @@ public class VideoListActivity extends AppCompatActivity implements AbsListView.
     String selectedVideoTitle = "";
     String selectedVideoThumb = "";
     boolean showRefreshMenu = false;
-    ArrayList videoItems = new ArrayList();
+    ArrayList<VideoItem> videoItems = new ArrayList<VideoItem>();
     /**
      * currentPage is the page being requested; lastLoadedPage is the last page whose reply
      * arrived, and scroll paging restarts from it.
@@ -223,9 +223,9 @@ public class VideoListActivity extends AppCompatActivity implements AbsListView.
         ApiClient.getInstance(this).cancelPendingRequests(this);
         // The chosen video is saved before the ad is shown, because the video screen is opened
         // later from execute().
-        selectedVideoId = ((VideoItem) videoItems.get(position)).videoId;
-        selectedVideoTitle = ((VideoItem) videoItems.get(position)).title;
-        selectedVideoThumb = ((VideoItem) videoItems.get(position)).thumbnailUrl;
+        selectedVideoId = videoItems.get(position).videoId;
+        selectedVideoTitle = videoItems.get(position).title;
+        selectedVideoThumb = videoItems.get(position).thumbnailUrl;
         adProgressLayout.setVisibility(View.VISIBLE);
         adManager.showInterstitial();
     }

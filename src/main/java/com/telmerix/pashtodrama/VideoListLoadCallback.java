@@ -5,6 +5,7 @@ import android.view.View;
 import com.android.volley.VolleyError;
 import com.telmerix.helper.DialogHelper;
 import com.telmerix.helper.PlaylistCallback;
+import com.telmerix.model.VideoItem;
 import com.telmerix.videolist.VideoListAdapter;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ class VideoListLoadCallback implements PlaylistCallback {
     }
 
     @Override
-    public void onPlaylistLoaded(boolean hasMore, ArrayList items) {
+    public void onPlaylistLoaded(boolean hasMore, ArrayList<VideoItem> items) {
 
         activity.hasMorePages = hasMore;
         activity.isLoading = false;
@@ -77,7 +78,7 @@ class VideoListLoadCallback implements PlaylistCallback {
             }
 
             // Contents are replaced in place, because the adapter holds this same list instance.
-            ArrayList uniqueList = AppUtils.removeDuplicates(activity.videoItems);
+            ArrayList<VideoItem> uniqueList = AppUtils.removeDuplicates(activity.videoItems);
             activity.videoItems.clear();
             activity.videoItems.addAll(uniqueList);
             uniqueList.clear();

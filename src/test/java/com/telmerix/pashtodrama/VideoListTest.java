@@ -34,7 +34,7 @@ public class VideoListTest extends AppTestBase {
         VideoListActivity list = openVideoList();
 
         assertEquals(10, list.listView.getCount());
-        VideoItem first = (VideoItem) list.videoItems.get(0);
+        VideoItem first = list.videoItems.get(0);
         View row = list.videoAdapter.getView(0, null, list.listView);
         assertEquals(first.title, ((TextView) row.findViewById(R.id.tv_title)).getText());
         ImageView thumb = (ImageView) row.findViewById(R.id.img_thumb);
@@ -56,8 +56,8 @@ public class VideoListTest extends AppTestBase {
         assertEquals(2, list.currentPage);
         assertEquals(17, list.videoItems.size());
         HashSet titles = new HashSet();
-        for (Object item : list.videoItems) {
-            assertTrue(titles.add(((VideoItem) item).title));
+        for (VideoItem item : list.videoItems) {
+            assertTrue(titles.add(item.title));
         }
     }
 

@@ -27,7 +27,7 @@ public class VideoTest extends AppTestBase {
     @Test
     public void tappingRowPlaysThatVideoAndBackLeavesThroughPlayer() throws Exception {
         VideoListActivity list = openVideoList();
-        VideoItem item = (VideoItem) list.videoItems.get(2);
+        VideoItem item = list.videoItems.get(2);
         list.listView.performItemClick(list.videoAdapter.getView(2, null, list.listView), 2, 2);
 
         Intent intent = nextActivity();
@@ -90,7 +90,7 @@ public class VideoTest extends AppTestBase {
                 Robolectric.buildActivity(VideoListActivity.class, intent).setup();
         VideoListActivity list = controller.get();
         assertEquals(2, list.listView.getCount());
-        assertEquals("Title x7abc08", ((VideoItem) list.videoItems.get(1)).title);
+        assertEquals("Title x7abc08", list.videoItems.get(1).title);
 
         list.listView.performItemClick(null, 1, 1);
         assertEquals("x7abc08", nextActivity().getStringExtra("VID"));
