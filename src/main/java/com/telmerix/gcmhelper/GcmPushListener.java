@@ -51,7 +51,6 @@ public class GcmPushListener extends GcmListenerService {
         Notification notification;
 
         if (bitmap != null) {
-            NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
             NotificationCompat.BigPictureStyle big = new NotificationCompat.BigPictureStyle();
             big.bigPicture(bitmap);
             big.setSummaryText(message);

@@ -1,6 +1,5 @@
 package com.telmerix.pashtodrama;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -34,9 +33,7 @@ public class AboutActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(null);
 
             TextView tvTitle = (TextView) findViewById(R.id.toolbar_title);
-            Resources appResources = getResources();
-            String appTitle = appResources.getString(R.string.about);
-            tvTitle.setText(appTitle);
+            tvTitle.setText(getResources().getString(R.string.about));
 
             toolbar.setNavigationIcon(R.drawable.ic_back);
             toolbar.setNavigationOnClickListener(new AboutBackListener(this));

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -78,15 +77,13 @@ public class IndexActivity extends AppCompatActivity implements RegistrationCall
         try {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri tempUri = Uri.parse(AppUtils.marketUrl);
-            intent.setData(tempUri);
+            intent.setData(Uri.parse(AppUtils.marketUrl));
             startActivity(intent);
 
         } catch (ActivityNotFoundException storeException) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri tempUri = Uri.parse(AppUtils.webUrl);
-            intent.setData(tempUri);
+            intent.setData(Uri.parse(AppUtils.webUrl));
             startActivity(intent);
 
         }
@@ -276,8 +273,7 @@ public class IndexActivity extends AppCompatActivity implements RegistrationCall
     public void onClickMoreApps(View view) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri tempUri = Uri.parse(AppUtils.developerUrl);
-        intent.setData(tempUri);
+        intent.setData(Uri.parse(AppUtils.developerUrl));
         startActivity(intent);
 
     }
@@ -292,10 +288,8 @@ public class IndexActivity extends AppCompatActivity implements RegistrationCall
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        String shareSub = AppUtils.appName;
-        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
-        String shareBody = AppUtils.shareMessage;
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, AppUtils.appName);
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, AppUtils.shareMessage);
         startActivity(Intent.createChooser(shareIntent, "Share via"));
 
     }
@@ -320,9 +314,7 @@ public class IndexActivity extends AppCompatActivity implements RegistrationCall
             getSupportActionBar().setTitle(null);
 
             TextView tvTitle = (TextView) findViewById(R.id.toolbar_title);
-            Resources appResources = getResources();
-            String appTitle = appResources.getString(R.string.app_name);
-            tvTitle.setText(appTitle);
+            tvTitle.setText(getResources().getString(R.string.app_name));
 
         }
 

@@ -40,15 +40,13 @@ public class PushNotification extends Activity {
         try {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri tempUri = Uri.parse(marketUrl);
-            intent.setData(tempUri);
+            intent.setData(Uri.parse(marketUrl));
             startActivity(intent);
 
         } catch (ActivityNotFoundException storeException) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri tempUri = Uri.parse(browserUrl);
-            intent.setData(tempUri);
+            intent.setData(Uri.parse(browserUrl));
             startActivity(intent);
 
         }

@@ -161,9 +161,7 @@ public class VideoActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(null);
 
             TextView tvTitle = (TextView) findViewById(R.id.toolbar_title);
-            Resources appResources = getResources();
-            String appTitle = appResources.getString(R.string.app_name);
-            tvTitle.setText(appTitle);
+            tvTitle.setText(getResources().getString(R.string.app_name));
 
             toolbar.setNavigationIcon(R.drawable.ic_back);
             toolbar.setNavigationOnClickListener(new VideoBackListener(this));
