@@ -313,18 +313,16 @@ public class VideoListActivity extends AppCompatActivity implements AbsListView.
                 videoAdapter.notifyDataSetChanged();
             }
 
-            c.close();
-            db.close();
-
             progressBar.setVisibility(View.GONE);
             progressLayout.setVisibility(View.GONE);
 
         } else {
-            c.close();
-            db.close();
             AppUtils.showCenteredToast(this, "No favorites added");
             finish();
         }
+
+        c.close();
+        db.close();
     }
 
     private void openVideoActivity() {
